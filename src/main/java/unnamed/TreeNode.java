@@ -1,0 +1,24 @@
+package unnamed;
+
+public abstract class TreeNode {
+    /**
+     * Set by TreeModel when rows are collected; true only for nodes nested below a top-level
+     * group.
+     */
+    boolean selected;
+
+    public abstract String getLabel();
+    public abstract int getSortKey();
+    public ItemAction getAction() { return null; }
+
+    public void prepareIcons(Icon[] into) {}
+    public void prepareSecondaryIcons(Icon[] into) {}
+    
+    public byte getIconType() {
+        return 1;
+    }
+    
+    public int getIconIndex() {
+        return 0;
+    }
+}
