@@ -17,11 +17,11 @@ public final class TextLayout {
     }
 
     /**
-     * Returns the stored lineOffset of that line, or -1 when index is out of range.
+     * Returns the width of that line, or -1 when index is out of range.
      */
     public final int getLineWidth(int index) {
         if (lines.size() > index && index >= 0) {
-            return getLine(index).lineOffset;
+            return getLine(index).getWidth();
         }
         return -1;
     }

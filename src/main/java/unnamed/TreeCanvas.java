@@ -286,6 +286,8 @@ public final class TreeCanvas extends ListScreen {
             return;
         }
 
+        model.setSource(selection);
+
         if (Settings.isEnabled(136)) {
             // rebuild each group's member list from its source list
             Vector groups = null;
@@ -529,8 +531,8 @@ public final class TreeCanvas extends ListScreen {
 
             g2.setColor((byte)42);
 
-            // The details line starts one small-font height below the label's top.
-            int margin = font.getHeight();
+            // The details line starts one list-font height below the label's top.
+            int margin = getFont().getHeight();
 
             //draw the details line below the label
             g2.drawString(item.getDetails(), offsX + leftOffs, offsY + margin, 20);

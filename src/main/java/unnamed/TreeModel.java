@@ -10,6 +10,7 @@ public final class TreeModel implements ItemModel {
     private NodeGroup root = new RootNode();
     private Vector visibleNodes = new Vector();
     private ItemList selection = null;
+    private ListItem currentItem = null;
 
     /**
      * Flattens expanded subtrees in child order. The flag goes into each node's selected field:
@@ -192,5 +193,15 @@ public final class TreeModel implements ItemModel {
 
     public final ItemList getSource() {
         return selection;
+    }
+
+    public final void setCurrentItem(ListItem item) {
+        currentItem = item;
+    }
+
+    public final void openCurrent() {
+        if (null != currentItem) {
+            currentItem.open();
+        }
     }
 }
