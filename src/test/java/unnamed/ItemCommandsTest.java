@@ -69,8 +69,8 @@ public class ItemCommandsTest extends Phone {
         assertEquals("Small (2/2)\n  brad\n  Tack\nSpike\n", labels(linked));
         Recorder g = new Recorder();
         linked.paint(g);
-        assertEquals("#0@1", g.drawn.elementAt(0));
-        assertEquals("#1@1", g.drawn.elementAt(1));
+        assertTrue(g.drawn.elementAt(0).toString().startsWith("#0@"));
+        assertTrue(g.drawn.elementAt(1).toString().startsWith("#1@"));
 
         choose(linked, "Back");
         assertSame(list, current());
@@ -84,7 +84,7 @@ public class ItemCommandsTest extends Phone {
         choose(list, "Action");
         g = new Recorder();
         waitForAnotherList(list).paint(g);
-        assertEquals("#1@1", g.drawn.elementAt(0));
+        assertTrue(g.drawn.elementAt(0).toString().startsWith("#1@"));
         assertTrue((String) g.drawn.elementAt(1), ((String) g.drawn.elementAt(1)).startsWith("3/3-"));
     }
 

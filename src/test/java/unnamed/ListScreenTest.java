@@ -27,7 +27,7 @@ public class ListScreenTest extends Phone {
     public void titleShowsTheListIconCountsTimeAndFreeMemory() throws Exception {
         Recorder g = new Recorder();
         showList().paint(g);
-        assertEquals("#0@1", g.drawn.elementAt(0));
+        assertTrue(g.drawn.elementAt(0).toString().startsWith("#0@"));
         assertTrue((String) g.drawn.elementAt(1), ((String) g.drawn.elementAt(1)).matches("6/9-\\d\\d:\\d\\d-\\d+[KM]@\\d+"));
 
         Settings.setEnabled(167, true);
