@@ -24,6 +24,7 @@ public abstract class ListScreen extends Canvas implements CommandListener {
     private boolean initialized = false;
     /** The code of each command added with one, by command. */
     private final Hashtable codes = new Hashtable();
+    private final Font[] fonts = Painter.getFonts(Font.SIZE_MEDIUM);
 
     public ListScreen(String title) {
         this.title = title;
@@ -44,7 +45,7 @@ public abstract class ListScreen extends Canvas implements CommandListener {
     }
 
     public final Font[] getFonts() {
-        return Painter.getFonts(Font.SIZE_MEDIUM);
+        return fonts;
     }
 
     /**
