@@ -35,13 +35,6 @@ public final class ItemGroup extends NodeGroup {
      * Recounts the members into the label, e.g. "Tools (2/3)" for 2 shown of 3.
      */
     public final void refresh() {
-        int shown = 0;
-
-        for (int i = 0; i < members.size(); i++) {
-            if (((ListItem) members.elementAt(i)).isShown()) {
-                shown++;
-            }
-        }
-        label = name + " (" + shown + "/" + members.size() + ")";
+        label = name + " (" + ItemList.countShown(members) + "/" + members.size() + ")";
     }
 }

@@ -40,6 +40,13 @@ public class ItemList {
      * The number of items that are shown.
      */
     public final int getPosition() {
+        return countShown(items);
+    }
+
+    /**
+     * The number of shown items among the ListItems given.
+     */
+    static int countShown(Vector items) {
         int shown = 0;
 
         for (int i = 0; i < items.size(); i++) {
