@@ -305,6 +305,8 @@ public final class TextLayout {
             lineIndex--;
             TextLine partialLine = getLine(lineIndex);
             currentY = (y - (scrollPosition + partialLine.lineHeight));
+            // The hidden top of that line takes no room in the box.
+            height += y - currentY;
         }
 
         // Draw visible lines until we run out of vertical space

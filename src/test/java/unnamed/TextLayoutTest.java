@@ -82,6 +82,12 @@ public class TextLayoutTest extends Phone {
         assertEquals("#1@" + (7 + icon.height), g.drawn.elementAt(1));
         assertEquals(5, g.getClipX());
         assertEquals(80, g.getClipHeight());
+
+        // Scrolled halfway into the first line, the second still fills the rest of the box.
+        g.drawn.removeAllElements();
+        layout.draw(fonts, new Painter(g), 0, 10, 100, icon.height, icon.height / 2);
+        assertEquals(2, g.drawn.size());
+        assertEquals("#1@" + (10 + icon.height / 2), g.drawn.elementAt(1));
     }
 
     @Test
