@@ -33,7 +33,7 @@ public final class TreeModel implements ItemModel {
         }
     }
 
-    public final Vector getVisibleNodes() {
+    public final synchronized Vector getVisibleNodes() {
         // The same Vector is cleared and returned on every call, so any reference a caller keeps
         // changes with the next call.
         visibleNodes.removeAllElements();
