@@ -414,7 +414,7 @@ public final class TreeCanvas extends ListScreen {
 
         // Nested rows get a small indent and no arrow. With markers on, top-level rows reserve
         // indentWidth + 4 px for the arrow even when none is drawn.
-        if (node.selected) {
+        if (node.nested) {
             textStart += rowPadding;
         } else if(this.markersEnabled) {
             //draw a down arrow for an expanded group,

@@ -13,18 +13,18 @@ public final class TreeModel implements ItemModel {
     private ListItem currentItem = null;
 
     /**
-     * Flattens expanded subtrees in child order. The flag goes into each node's selected field:
+     * Flattens expanded subtrees in child order. The flag goes into each node's nested field:
      * false for the root's direct children and true for anything deeper, which paintRow uses for
      * indentation.
      */
-    private void collectVisible(NodeGroup parent, boolean depth) {
+    private void collectVisible(NodeGroup parent, boolean nested) {
         if (parent.expanded) {
             int count = parent.children.size();
 
             for (int i = 0; i < count; i++) {
                 TreeNode child = parent.getChild(i);
                 visibleNodes.addElement(child);
-                child.selected = depth;
+                child.nested = nested;
 
                 if (child instanceof NodeGroup) {
                     collectVisible((NodeGroup) child, true);
@@ -116,7 +116,7 @@ public final class TreeModel implements ItemModel {
         // setSelection, which keeps empty groups while 130 is off.
         final boolean grouped = Settings.isEnabled(136) && Settings.isEnabled(130);
         final ItemList selection = item.getList();
-        final boolean selected = item.isShown() && selection.items.contains(item);
+        final boolean shown = item.isShown() && selection.items.contains(item);
 
         // remove from current parent
         if (root.removeChild(item) == false) {
@@ -130,7 +130,7 @@ public final class TreeModel implements ItemModel {
             }
         }
 
-        if (selected) {
+        if (shown) {
             NodeGroup parent = null;
 
             if (Settings.isEnabled(136)) {

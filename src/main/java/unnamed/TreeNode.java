@@ -5,7 +5,7 @@ public abstract class TreeNode {
      * Set by TreeModel when rows are collected; true only for nodes nested below a top-level
      * group.
      */
-    boolean selected;
+    boolean nested;
 
     public abstract String getLabel();
     public abstract int getSortKey();

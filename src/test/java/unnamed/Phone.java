@@ -102,7 +102,7 @@ public abstract class Phone {
         Vector nodes = screen.model.getVisibleNodes();
         for (int i = 0; i < nodes.size(); i++) {
             TreeNode node = (TreeNode) nodes.elementAt(i);
-            text.append(node.selected ? "  " : "").append(node.getLabel()).append('\n');
+            text.append(node.nested ? "  " : "").append(node.getLabel()).append('\n');
         }
         return text.toString();
     }
