@@ -31,7 +31,7 @@ public abstract class ListScreen extends Canvas implements CommandListener {
         setCommandListener(this);
     }
 
-    protected abstract int getRowWidth(int index);
+    protected abstract int getRowHeight(int index);
     protected abstract int getNodeCount();
     protected abstract void onInit();
     protected abstract void onLayout();
@@ -151,14 +151,14 @@ public abstract class ListScreen extends Canvas implements CommandListener {
         int rowsHeight = 0;
 
         for (int i = firstRow; i <= selectedIndex && i < count; i++) {
-            rowsHeight += getRowWidth(i);
+            rowsHeight += getRowHeight(i);
         }
         while (rowsHeight > height - top && firstRow < selectedIndex) {
-            rowsHeight -= getRowWidth(firstRow++);
+            rowsHeight -= getRowHeight(firstRow++);
         }
 
         for (int i = firstRow, y = top; i < count && y < height; i++) {
-            int rowHeight = getRowWidth(i);
+            int rowHeight = getRowHeight(i);
 
             if (i == selectedIndex) {
                 graphics.setColor(0xBBDDFF);

@@ -13,7 +13,7 @@ public final class TreeCanvas extends ListScreen {
     public boolean showHeader = false;
     private Vector nodes = new Vector();
     private TreeNode pendingNode = null;
-    private int rowWidth = 0;
+    private int rowHeight = 0;
     public ItemModel listener;
     public ItemModel model;
     private Icon[] leftIcons = new Icon[5];
@@ -32,15 +32,15 @@ public final class TreeCanvas extends ListScreen {
         readPreferences();
     }
 
-    protected final int getRowWidth(int which) {
-        return rowWidth;
+    protected final int getRowHeight(int index) {
+        return rowHeight;
     }
 
-    private void setRowWidth(int width) {
+    private void setRowHeight(int height) {
         // indentWidth is half the row height, at least 7, and forced odd. The arrow's lines shrink
         // by 2 each, so an odd size ends on a 1-pixel tip; e.g. a 20 px row gives 10, then 9.
-        rowWidth = Math.max(width, Metrics.minRowHeight);
-        indentWidth = Math.max(rowWidth / 2, 7);
+        rowHeight = Math.max(height, Metrics.minRowHeight);
+        indentWidth = Math.max(rowHeight / 2, 7);
         if (0 == (indentWidth & 1)) {
             indentWidth--;
         }
@@ -61,7 +61,7 @@ public final class TreeCanvas extends ListScreen {
 
     protected final void onLayout() {
         refresh(getSourceModel());
-        setRowWidth(computeRowHeight(getSourceModel()));
+        setRowHeight(computeRowHeight(getSourceModel()));
     }
 
     public final void refresh(ItemList refreshContext) {
@@ -75,7 +75,7 @@ public final class TreeCanvas extends ListScreen {
         if(null != refreshContext) {
             setSourceModel(refreshContext);
             updateTitle();
-            setRowWidth(computeRowHeight(refreshContext));
+            setRowHeight(computeRowHeight(refreshContext));
         }
         
         endUpdate();

@@ -58,7 +58,7 @@ public class ListScreenTest extends Phone {
     public void detailsLineStandsOneListFontHeightUnderTheLabel() throws Exception {
         TreeCanvas screen = showList();
         Recorder g = new Recorder();
-        screen.paintRow(new Painter(g), 1, 40, 200, 40 + screen.getRowWidth(1));
+        screen.paintRow(new Painter(g), 1, 40, 200, 40 + screen.getRowHeight(1));
         assertEquals("Apple@40", g.drawn.elementAt(1));
         assertEquals("A crisp fruit; red or green :)) Keeps for months in a cool place.@"
                 + (40 + screen.getFont().getHeight()), g.drawn.elementAt(2));
