@@ -10,7 +10,7 @@ import javax.microedition.lcdui.Graphics;
  * are on.
  */
 public final class TreeCanvas extends ListScreen {
-    public boolean showHeader = false;
+    public boolean loaded = false;
     private Vector nodes = new Vector();
     private TreeNode pendingNode = null;
     private int rowHeight = 0;
@@ -21,7 +21,7 @@ public final class TreeCanvas extends ListScreen {
     private int rowPadding;
     private int indentWidth;
     private boolean markersEnabled;
-    private boolean headerEnabled;
+    private boolean detailsEnabled;
     private Icon[] iconBuffer = new Icon[2];
 
     public TreeCanvas() {
@@ -93,7 +93,7 @@ public final class TreeCanvas extends ListScreen {
 
     private void readPreferences() {
         markersEnabled = Settings.isEnabled(136);
-        headerEnabled = Settings.isEnabled(177);
+        detailsEnabled = Settings.isEnabled(177);
     }
 
     /**
@@ -166,11 +166,11 @@ public final class TreeCanvas extends ListScreen {
     }
 
     /**
-     * Does nothing until setSourceModel has loaded a list, which sets showHeader. With select, the
+     * Does nothing until setSourceModel has loaded a list. With select, the
      * changed item becomes the selection afterwards.
      */
     public final void changeItem(ListItem item, boolean select) {
-        if (!showHeader) {
+        if (!loaded) {
             return;
         }
 
@@ -279,7 +279,7 @@ public final class TreeCanvas extends ListScreen {
 
     /**
      * Rebuilds each group's member list from its list's items, matching by group id. The tree
-     * itself is loaded only on the first call, while showHeader is false.
+     * itself is built only on the first call, while loaded is false.
      */
     public final void setSourceModel(ItemList selection) {
         if (null == selection) {
@@ -322,11 +322,11 @@ public final class TreeCanvas extends ListScreen {
             }
         }
 
-        if (!showHeader) {
+        if (!loaded) {
             TreeNode selectedNode = getSelectedNode();
             model.setSelection(selection);
             setPendingNode(selectedNode);
-            showHeader = true;
+            loaded = true;
         }
     }
 
@@ -349,7 +349,7 @@ public final class TreeCanvas extends ListScreen {
 
         height += 2;
 
-        if (headerEnabled) {
+        if (detailsEnabled) {
             height = Math.max(
                     getFont().getHeight() +
                     Painter.getFonts(8)[0].getHeight(),
@@ -485,7 +485,7 @@ public final class TreeCanvas extends ListScreen {
         node.prepareSecondaryIcons(rightIcons);
 
         //items get their details drawn on a second line
-        if (headerEnabled && node instanceof ListItem) {
+        if (detailsEnabled && node instanceof ListItem) {
             ListItem item = (ListItem) node;
             int offsY = y;
             int boundsY = height - y;
