@@ -27,7 +27,7 @@ public final class ItemGroup extends NodeGroup {
         return 0;
     }
 
-    public final int getIconIndex() {
+    public final int getFontIndex() {
         return 1;
     }
 

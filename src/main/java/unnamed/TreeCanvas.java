@@ -408,7 +408,7 @@ public final class TreeCanvas extends ListScreen {
     protected final void paintRow(Painter g, int index, int y, int width, int height) {
         TreeNode node = getNode(index);
 
-        g.setColor(node.getIconType());
+        g.setColor(node.getColor());
         
         int textStart = 2;
 
@@ -419,7 +419,7 @@ public final class TreeCanvas extends ListScreen {
         } else if(this.markersEnabled) {
             //draw a down arrow for an expanded group,
             //a right arrow for a collapsed one
-            g.setColor(node.getIconType());
+            g.setColor(node.getColor());
 
             int lineLen = 2;
             int center = 0;
@@ -469,8 +469,8 @@ public final class TreeCanvas extends ListScreen {
             textStart += this.indentWidth + 4;
         }
 
-        g.setColor(node.getIconType());
-        g.setFont(getFonts()[node.getIconIndex()]);
+        g.setColor(node.getColor());
+        g.setFont(getFonts()[node.getFontIndex()]);
 
         int i = 0;
 

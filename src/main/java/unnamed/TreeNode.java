@@ -14,11 +14,11 @@ public abstract class TreeNode {
     public void prepareIcons(Icon[] into) {}
     public void prepareSecondaryIcons(Icon[] into) {}
     
-    public byte getIconType() {
+    public byte getColor() {
         return 1;
     }
     
-    public int getIconIndex() {
+    public int getFontIndex() {
         return 0;
     }
 }
