@@ -4,10 +4,10 @@ import java.util.Vector;
 
 public interface ItemModel {
     Vector getVisibleNodes();
-    void setSelection(ItemList selection);
+    void buildTree(ItemList list);
     void updateItem(ListItem item);
     void setGroupExpanded(ItemGroup group, boolean expanded);
-    void setSource(ItemList selection);
+    void setSource(ItemList list);
     ItemList getSource();
     void setCurrentItem(ListItem item);
     void openCurrent();

@@ -9,7 +9,7 @@ import java.util.Vector;
 public final class TreeModel implements ItemModel {
     private NodeGroup root = new RootNode();
     private Vector visibleNodes = new Vector();
-    private ItemList selection = null;
+    private ItemList list = null;
     private ListItem currentItem = null;
 
     /**
@@ -42,12 +42,12 @@ public final class TreeModel implements ItemModel {
         return visibleNodes;
     }
 
-    public final synchronized void setSelection(ItemList selection) {
-        final boolean showAllFiles = !Settings.isEnabled(130);
+    public final synchronized void buildTree(ItemList list) {
+        final boolean showEmptyGroups = !Settings.isEnabled(130);
         ItemGroup group = null;
         ListItem item = null;
 
-        Vector items = selection.items;
+        Vector items = list.items;
         int itemCount = items.size();
 
         Vector groups = null;
@@ -60,7 +60,7 @@ public final class TreeModel implements ItemModel {
         tmp.children.removeAllElements();
 
         if (Settings.isEnabled(136)) {
-            groups = selection.groups;
+            groups = list.groups;
             groupCount = groups.size();
 
             for (int i = 0; i < groupCount; i++) {
@@ -83,7 +83,7 @@ public final class TreeModel implements ItemModel {
                 group.setExpanded(expanded);
 
                 // skip empty groups unless all groups are shown
-                if (showAllFiles || 0 < group.children.size()) {
+                if (showEmptyGroups || 0 < group.children.size()) {
                     tmp = root;
                     tmp.addChild(group);
                 }
@@ -113,10 +113,10 @@ public final class TreeModel implements ItemModel {
 
     public final synchronized void updateItem(ListItem item) {
         // Empty-group pruning below needs both setting 136 and setting 130. This matches
-        // setSelection, which keeps empty groups while 130 is off.
+        // buildTree, which keeps empty groups while 130 is off.
         final boolean grouped = Settings.isEnabled(136) && Settings.isEnabled(130);
-        final ItemList selection = item.getList();
-        final boolean shown = item.isShown() && selection.items.contains(item);
+        final ItemList list = item.getList();
+        final boolean shown = item.isShown() && list.items.contains(item);
 
         // remove from current parent
         if (root.removeChild(item) == false) {
@@ -150,7 +150,7 @@ public final class TreeModel implements ItemModel {
 
         // hide empty groups
         if (grouped) {
-            Vector groups = selection.groups;
+            Vector groups = list.groups;
             int count = groups.size();
 
             for (int i = 0; i < count; i++) {
@@ -182,17 +182,17 @@ public final class TreeModel implements ItemModel {
         }
     }
 
-    public final void setSource(ItemList selection) {
+    public final void setSource(ItemList list) {
         // Only a different list clears the tree; setting the same list again keeps it.
-        if (this.selection != selection) {
-            this.selection = selection;
+        if (this.list != list) {
+            this.list = list;
             root.children.removeAllElements();
             visibleNodes.removeAllElements();
         }
     }
 
     public final ItemList getSource() {
-        return selection;
+        return list;
     }
 
     public final void setCurrentItem(ListItem item) {
