@@ -39,7 +39,7 @@ public class ItemList {
     /**
      * The number of items that are shown.
      */
-    public final int getPosition() {
+    public final int getShownCount() {
         return countShown(items);
     }
 

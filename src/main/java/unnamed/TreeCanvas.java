@@ -260,8 +260,8 @@ public final class TreeCanvas extends ListScreen {
 
         setTitleIcons(buildIconArray(list));
 
-        // Position and count, e.g. 3/12, followed by the optional parts, each joined with '-'.
-        title = list.getPosition() + "/" + list.items.size();
+        // Shown and all items, e.g. 3/12, followed by the optional parts, each joined with '-'.
+        title = list.getShownCount() + "/" + list.items.size();
         if(!Settings.isEnabled(167)) {
             title += ("-" + StatusInfo.describe(true));
         }
