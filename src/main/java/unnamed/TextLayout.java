@@ -90,12 +90,12 @@ public final class TextLayout {
 
     /**
      * Greedy word wrap. remainingWidth is the pixels left on the current line, starting from what
-     * the last line already holds. segmentStart is where unflushed text begins, lineBytesStart is
+     * the last line already holds. segmentStart is where unflushed text begins, wordStart is
      * just after the last space, and currentLineWidth is the width of the word since that space.
      */
     private void layoutSegments(Font[] fonts, String text,
                                  byte styleIndex, byte fontIndex,
-                                 int lineOffset, boolean wrap) {
+                                 int lineOffset, boolean matchSpecialWords) {
         text = StringUtil.normalize(text);
 
         Font font = fonts[fontIndex];
@@ -111,7 +111,7 @@ public final class TextLayout {
         int currentLineWidth = 0;
         int textLen = text.length();
         int segmentStart = 0;
-        int lineBytesStart = 0;
+        int wordStart = 0;
         int pos;
         char ch;
         SpecialWords specialWordParser = SpecialWords.instance;
@@ -128,13 +128,13 @@ public final class TextLayout {
 
                 segmentStart = pos + 1;
                 remainingWidth = maxWidth;
-                lineBytesStart = segmentStart;
+                wordStart = segmentStart;
                 currentLineWidth = 0;
                 continue;
             }
 
             // Try to detect special words
-            int specialWordIndex = (wrap ? specialWordParser.find(text, pos) : -1);
+            int specialWordIndex = (matchSpecialWords ? specialWordParser.find(text, pos) : -1);
 
             // Handle special words (inserted as items of their own)
             if (-1 != specialWordIndex) {
@@ -177,12 +177,12 @@ public final class TextLayout {
                 // moves past it; e.g. a 4-character match at pos 10 gives pos 13 and segmentStart
                 // 14.
                 segmentStart = (pos += (special.text.length() - 1)) + 1;
-                lineBytesStart = segmentStart;
+                wordStart = segmentStart;
                 currentLineWidth = 0;
 
                 if (--specialWordCount == 0) {
                     // stop looking for special words after 100 matches
-                    wrap = false;
+                    matchSpecialWords = false;
                 }
                 continue;
             }
@@ -196,7 +196,7 @@ public final class TextLayout {
             if (' ' == ch) {
                 // A space stays with the word before it and never triggers a wrap itself, even
                 // when its width overruns the line.
-                lineBytesStart = pos + 1;
+                wordStart = pos + 1;
                 currentLineWidth = 0;
                 continue;
             }
@@ -205,13 +205,13 @@ public final class TextLayout {
             if (remainingWidth < 0) {
                 // A space was seen in the pending text, so break after it and carry the partial
                 // word onto the new line.
-                if (lineBytesStart > segmentStart) {
+                if (wordStart > segmentStart) {
                     // Break at the last completed word
-                    appendSegment(fonts, text.substring(segmentStart, lineBytesStart),
+                    appendSegment(fonts, text.substring(segmentStart, wordStart),
                             styleIndex, fontIndex,
                             lineOffset, true, '\0');
 
-                    segmentStart = lineBytesStart;
+                    segmentStart = wordStart;
                     // The carried word already takes currentLineWidth pixels; e.g. maxWidth 100
                     // with 18 px carried leaves 82.
                     remainingWidth = (maxWidth - currentLineWidth);
@@ -226,18 +226,18 @@ public final class TextLayout {
                     // becomes the first on the next line.
                     segmentStart = pos;
                     remainingWidth = (maxWidth - charWidth);
-                    lineBytesStart = pos;
+                    wordStart = pos;
                     currentLineWidth = 0;
                 }
             }
         }
 
         // Add any remaining text to the current line
-        String bytes = text.substring(segmentStart);
+        String rest = text.substring(segmentStart);
         // Leftover text stays on the current line without a break, so the next call continues that
         // line.
-        if (0 < bytes.length()) {
-            appendSegment(fonts, bytes, styleIndex, fontIndex,
+        if (0 < rest.length()) {
+            appendSegment(fonts, rest, styleIndex, fontIndex,
                     lineOffset, false, ' ');
         }
     }
@@ -262,8 +262,8 @@ public final class TextLayout {
         layoutSegments(fonts, text, styleIndex, fontIndex, indentation, false);
     }
 
-    public final void addTextWrapped(Font[] fonts, String text, byte styleIndex,
-                                      byte fontIndex, int indentation) {
+    public final void addTextWithSpecialWords(Font[] fonts, String text, byte styleIndex,
+                                               byte fontIndex, int indentation) {
         // Special words are matched only when setting 141 is on and the word list is loaded.
         if (Settings.isEnabled(141) && SpecialWords.isLoaded()) {
             layoutSegments(fonts, text, styleIndex, fontIndex, indentation, true);

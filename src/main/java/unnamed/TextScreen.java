@@ -20,7 +20,7 @@ public final class TextScreen extends Canvas implements CommandListener {
         layout.maxWidth = getWidth();
         layout.addText(fonts, item.getLabel(), (byte) 0, (byte) 1, 0);
         layout.startNewLine(0);
-        layout.addTextWrapped(fonts, item.getDetails(), (byte) 0, (byte) 0, 0);
+        layout.addTextWithSpecialWords(fonts, item.getDetails(), (byte) 0, (byte) 0, 0);
         addCommand(new Command("Back", Command.BACK, 1));
         setCommandListener(this);
     }

@@ -47,7 +47,7 @@ public class TextLayoutTest extends Phone {
     @Test
     public void specialWordsBecomeIconsOnlyWrappedWith141() {
         layout.maxWidth = 1000;
-        layout.addTextWrapped(fonts, "ok :)) go", (byte) 0, (byte) 0, 0);
+        layout.addTextWithSpecialWords(fonts, "ok :)) go", (byte) 0, (byte) 0, 0);
         assertEquals("ok #:)) go|", lines());
 
         layout.lines.removeAllElements();
@@ -56,13 +56,13 @@ public class TextLayoutTest extends Phone {
 
         layout.lines.removeAllElements();
         Settings.setEnabled(141, false);
-        layout.addTextWrapped(fonts, "ok :)) go", (byte) 0, (byte) 0, 0);
+        layout.addTextWithSpecialWords(fonts, "ok :)) go", (byte) 0, (byte) 0, 0);
         assertEquals("ok :)) go|", lines());
 
         layout.lines.removeAllElements();
         Settings.setEnabled(141, true);
         layout.maxWidth = fonts[0].stringWidth("ok ") + 2;
-        layout.addTextWrapped(fonts, "ok :)", (byte) 0, (byte) 0, 0);
+        layout.addTextWithSpecialWords(fonts, "ok :)", (byte) 0, (byte) 0, 0);
         assertEquals("ok |#:)|", lines());
     }
 
