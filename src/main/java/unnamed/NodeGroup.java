@@ -58,18 +58,17 @@ public abstract class NodeGroup extends TreeNode {
 
             for (j = i - 1; j >= 0; j--) {
                 TreeNode other = (TreeNode) children.elementAt(j);
-                TreeNode src, dst;
-                int ret = (src = other).getSortKey() - ((dst = tmp).getSortKey());
+                int ret = other.getSortKey() - tmp.getSortKey();
 
                 if (0 == ret) {
-                    ret = StringUtil.compare(src.getLabel(), dst.getLabel());
+                    ret = StringUtil.compare(other.getLabel(), tmp.getLabel());
                 }
 
                 if (0 >= ret) {
                     break;
                 }
 
-                children.setElementAt(src, j + 1);
+                children.setElementAt(other, j + 1);
             }
             if ((j + 1) != i) {
                 children.setElementAt(tmp, j + 1);

@@ -88,21 +88,20 @@ public final class TextLine {
      */
     public final void drawItems(Font[] fonts, int xOffset, int yOffset, Painter graphics) {
         final int itemCount = items.size();
-        final int lineHeightValue = this.lineHeight;
         
         for (int i = 0; i < itemCount; i++) {
             // Items sit side by side; the only spacing is what addItem built into their widths.
             TextItem item = getItem(i);
             
             // Calculate vertical position for this item (bottom aligned)
-            int yPos = yOffset + lineHeightValue - item.height;
+            int yPos = yOffset + lineHeight - item.height;
             
             // Draw the item based on its type
             if (item.icon != null) {
                 // Draw image/icon
                 if (item.text == null) {
                     // Center image in the line
-                    int centeredY = yOffset + (lineHeightValue - item.height) / 2;
+                    int centeredY = yOffset + (lineHeight - item.height) / 2;
                     graphics.drawIcon(item.icon, xOffset, centeredY);
                 } else {
                     // Bottom align image

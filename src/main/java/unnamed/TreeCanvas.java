@@ -292,33 +292,27 @@ public final class TreeCanvas extends ListScreen {
             // rebuild each group's member list from its source list
             Vector groups = null;
             Vector items = null;
-            ItemList srcSelection = null;
             ItemGroup group = null;
-            ItemGroup dst = null;
-            ItemGroup src = null;
             ListItem item = null;
             int groupCount = (groups = list.groups).size();
-            int itemCount = 0;
             int count = 0;
 
             for (int i = 0; i < groupCount; i++) {
-                // src, dst and group all refer to the same group.
-                src = dst = group = (ItemGroup) groups.elementAt(i);
-                srcSelection = (ItemList) group.list;
-                items = srcSelection.items;
+                group = (ItemGroup) groups.elementAt(i);
+                items = group.list.items;
 
-                dst.members.removeAllElements();
+                group.members.removeAllElements();
                 count = items.size();
 
                 for (int j = 0; j < count; j++) {
                     item = (ListItem) items.elementAt(j);
 
-                    if (item.getGroupId() == dst.id) {
-                        dst.members.addElement(item);
+                    if (item.getGroupId() == group.id) {
+                        group.members.addElement(item);
                     }
                 }
 
-                src.refresh();
+                group.refresh();
             }
         }
 
@@ -364,13 +358,12 @@ public final class TreeCanvas extends ListScreen {
         ListItem selectedItem = (selectedNode instanceof ListItem ? (ListItem) selectedNode : null);
 
         if (1 == type) {
-            final ItemModel tmpListener = listener;
             // listener must be set before any type 1 command arrives.
-            tmpListener.setCurrentItem(selectedItem);
+            listener.setCurrentItem(selectedItem);
 
             switch (command) {
                 case 1048576:
-                    tmpListener.openCurrent();
+                    listener.openCurrent();
                     return;
 
                 case 1048577:
@@ -425,22 +418,19 @@ public final class TreeCanvas extends ListScreen {
             int center = 0;
             int startX = lineLen;
             int offsY;
-            Painter s = g;
-            TreeCanvas thiz = this;
-            TreeNode tmp = node;
 
-            if (tmp instanceof NodeGroup) {
-                NodeGroup group = (NodeGroup)tmp;
+            if (node instanceof NodeGroup) {
+                NodeGroup group = (NodeGroup) node;
 
                 if(0 != group.children.size()) {
-                    int size = thiz.indentWidth;
+                    int size = indentWidth;
                     // The arrow is a triangle of lines shrinking by 2 px, offset by about a
                     // quarter of size. For size 9, lineLen is 3 and the lines are 9, 7, 5, 3 and 1
                     // px.
                     lineLen = ((size + 1) / 2 + 1) / 2;
                     center = (y + height - size) / 2;
 
-                    Graphics gc = s.getGraphics();
+                    Graphics gc = g.getGraphics();
 
                     // Horizontal lines stepping down form a downward arrow.
                     if (group.expanded) {
@@ -492,16 +482,13 @@ public final class TreeCanvas extends ListScreen {
             int boundsX = width - textStart;
             int offsX = textStart;
 
-            TreeCanvas thiz = this;
-            Painter g2 = g;
+            int oldX = g.getClipX(), oldY = g.getClipY();
+            int oldW = g.getClipWidth(), oldH = g.getClipHeight();
 
-            int oldX = g2.getClipX(), oldY = g2.getClipY();
-            int oldW = g2.getClipWidth(), oldH = g2.getClipHeight();
-
-            g2.setClip(offsX, offsY, boundsX, boundsY);
+            g.setClip(offsX, offsY, boundsX, boundsY);
 
             //draw left icons
-            int leftOffs = g2.drawIcons(thiz.leftIcons, offsX, offsY, boundsY);
+            int leftOffs = g.drawIcons(leftIcons, offsX, offsY, boundsY);
 
             // A one-pixel gap after the icons, only when there are any.
             if(0 < leftOffs) {
@@ -509,36 +496,36 @@ public final class TreeCanvas extends ListScreen {
             }
 
             //calculate right icons width
-            int rightOffs = Painter.getIconsWidth(thiz.rightIcons);
+            int rightOffs = Painter.getIconsWidth(rightIcons);
 
             if(0 < rightOffs) {
                 rightOffs++;
             }
 
             //draw right icons
-            g2.drawIcons(thiz.rightIcons, offsX + boundsX - rightOffs, offsY, boundsY);
+            g.drawIcons(rightIcons, offsX + boundsX - rightOffs, offsY, boundsY);
 
             // Narrowed to the space between the icons, so long text is cut off rather than drawn
             // under them.
-            g2.setClip(offsX + leftOffs, offsY, boundsX - leftOffs - rightOffs, boundsY);
+            g.setClip(offsX + leftOffs, offsY, boundsX - leftOffs - rightOffs, boundsY);
 
             //draw the label
-            g2.drawString(item.getLabel(), offsX + leftOffs, offsY, 20);
+            g.drawString(item.getLabel(), offsX + leftOffs, offsY, 20);
 
             Font font = Painter.getFonts(8)[0];
 
-            g2.setFont(font);
+            g.setFont(font);
 
-            g2.setColor((byte)42);
+            g.setColor((byte)42);
 
             // The details line starts one list-font height below the label's top.
             int margin = getFont().getHeight();
 
             //draw the details line below the label
-            g2.drawString(item.getDetails(), offsX + leftOffs, offsY + margin, 20);
+            g.drawString(item.getDetails(), offsX + leftOffs, offsY + margin, 20);
 
             // Restores the caller's clip, which was changed above.
-            g2.setClip(oldX, oldY, oldW, oldH);
+            g.setClip(oldX, oldY, oldW, oldH);
         } else {
             g.drawRow(leftIcons, node.getLabel(), rightIcons, textStart, y, width - textStart, height - y);
         }

@@ -37,8 +37,7 @@ public final class TreeModel implements ItemModel {
         // The same Vector is cleared and returned on every call, so any reference a caller keeps
         // changes with the next call.
         visibleNodes.removeAllElements();
-        NodeGroup tmp = root;
-        collectVisible(tmp, false);
+        collectVisible(root, false);
         return visibleNodes;
     }
 
@@ -53,21 +52,20 @@ public final class TreeModel implements ItemModel {
         Vector groups = null;
         int groupCount = 0;
 
-        NodeGroup tmp = root;
         // Collapsed while rebuilding so addChild does not re-sort on every insert; expanding it at
         // the end sorts once.
-        tmp.setExpanded(false);
-        tmp.children.removeAllElements();
+        root.setExpanded(false);
+        root.children.removeAllElements();
 
         if (Settings.isEnabled(136)) {
             groups = list.groups;
             groupCount = groups.size();
 
             for (int i = 0; i < groupCount; i++) {
-                tmp = group = (ItemGroup) groups.elementAt(i);
-                boolean expanded = tmp.expanded;
+                group = (ItemGroup) groups.elementAt(i);
+                boolean expanded = group.expanded;
                 group.setExpanded(false);
-                tmp.children.removeAllElements();
+                group.children.removeAllElements();
 
                 Vector groupItems = group.members;
                 int count = groupItems.size();
@@ -75,7 +73,7 @@ public final class TreeModel implements ItemModel {
                 for (int j = 0; j < count; j++) {
                     item = ((ListItem) groupItems.elementAt(j));
                     if (item.isShown()) {
-                        tmp.addChild(item);
+                        group.addChild(item);
                     }
                 }
 
@@ -84,8 +82,7 @@ public final class TreeModel implements ItemModel {
 
                 // skip empty groups unless all groups are shown
                 if (showEmptyGroups || 0 < group.children.size()) {
-                    tmp = root;
-                    tmp.addChild(group);
+                    root.addChild(group);
                 }
             }
 
@@ -94,16 +91,14 @@ public final class TreeModel implements ItemModel {
                 // With grouping on, only items with group id -1 go directly under the root; the
                 // rest are reached through their groups.
                 if (-1 == item.getGroupId() && item.isShown()) {
-                    tmp = root;
-                    tmp.addChild(item);
+                    root.addChild(item);
                 }
             }
         } else {
             for (int i = 0; i < itemCount; i++) {
                 item = ((ListItem) items.elementAt(i));
                 if (item.isShown()) {
-                    tmp = root;
-                    tmp.addChild(item);
+                    root.addChild(item);
                 }
             }
         }
