@@ -346,7 +346,7 @@ public final class TreeCanvas extends ListScreen {
         if (detailsEnabled) {
             height = Math.max(
                     getFont().getHeight() +
-                    Painter.getFonts(8)[0].getHeight(),
+                    Painter.getFonts(Font.SIZE_SMALL)[0].getHeight(),
                     height);
         }
 
@@ -512,7 +512,7 @@ public final class TreeCanvas extends ListScreen {
             //draw the label
             g.drawString(item.getLabel(), offsX + leftOffs, offsY, 20);
 
-            Font font = Painter.getFonts(8)[0];
+            Font font = Painter.getFonts(Font.SIZE_SMALL)[0];
 
             g.setFont(font);
 
