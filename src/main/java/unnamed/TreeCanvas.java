@@ -64,7 +64,7 @@ public final class TreeCanvas extends ListScreen {
         setRowHeight(computeRowHeight(getSourceModel()));
     }
 
-    public final void refresh(ItemList list) {
+    public final void refresh(ItemList selection) {
         // Preferences are read again so setting changes take effect on refresh. A null list
         // updates only these.
         rowPadding = Math.max(getFont().getHeight() / 4, 2);
@@ -72,10 +72,10 @@ public final class TreeCanvas extends ListScreen {
 
         beginUpdate();
 
-        if(null != list) {
-            setSourceModel(list);
+        if(null != selection) {
+            setSourceModel(selection);
             updateTitle();
-            setRowHeight(computeRowHeight(list));
+            setRowHeight(computeRowHeight(selection));
         }
         
         endUpdate();
@@ -110,12 +110,12 @@ public final class TreeCanvas extends ListScreen {
             //so that item is listed in view
             if (selectedNode instanceof ListItem && markersEnabled) {
                 ListItem item = (ListItem) selectedNode;
-                ItemList list = item.getList();
+                ItemList selection = item.getList();
 
-                if (list != null) {
+                if (selection != null) {
                     NodeGroup group;
 
-                    group = list.findGroup(item.getGroupId());
+                    group = selection.findGroup(item.getGroupId());
                     if (null != group) {
                         // Expanding the group first lets the pending item appear among the visible
                         // rows.
@@ -233,15 +233,15 @@ public final class TreeCanvas extends ListScreen {
         Application.instance.goBack();
     }
 
-    private Icon[] buildIconArray(ItemList list) {
+    private Icon[] buildIconArray(ItemList selection) {
         // Fills and returns the shared iconBuffer, so each call overwrites the last result. When
         // setting 152 is on and the owner has an icon, it replaces the list icon; otherwise it is
         // shown second.
-        iconBuffer[0] = list.getIcon();
+        iconBuffer[0] = selection.getIcon();
         Icon icon = null;
 
-        if (list instanceof LinkedItemList) {
-            icon = ((LinkedItemList) list).getOwner().getIcon();
+        if (selection instanceof LinkedItemList) {
+            icon = ((LinkedItemList) selection).getOwner().getIcon();
         }
 
         if (Settings.isEnabled(152) && null != icon) {
@@ -256,12 +256,12 @@ public final class TreeCanvas extends ListScreen {
 
     public final void updateTitle() {
         String title = "";
-        final ItemList list = getSourceModel();
+        final ItemList selection = getSourceModel();
 
-        setTitleIcons(buildIconArray(list));
+        setTitleIcons(buildIconArray(selection));
 
         // Shown and all items, e.g. 3/12, followed by the optional parts, each joined with '-'.
-        title = list.getShownCount() + "/" + list.items.size();
+        title = selection.getShownCount() + "/" + selection.items.size();
         if(!Settings.isEnabled(167)) {
             title += ("-" + StatusInfo.describe(true));
         }
@@ -281,12 +281,12 @@ public final class TreeCanvas extends ListScreen {
      * Rebuilds each group's member list from its list's items, matching by group id. The tree
      * itself is built only on the first call, while loaded is false.
      */
-    public final void setSourceModel(ItemList list) {
-        if (null == list) {
+    public final void setSourceModel(ItemList selection) {
+        if (null == selection) {
             return;
         }
 
-        model.setSource(list);
+        model.setSource(selection);
 
         if (Settings.isEnabled(136)) {
             // rebuild each group's member list from its source list
@@ -294,7 +294,7 @@ public final class TreeCanvas extends ListScreen {
             Vector items = null;
             ItemGroup group = null;
             ListItem item = null;
-            int groupCount = (groups = list.groups).size();
+            int groupCount = (groups = selection.groups).size();
             int count = 0;
 
             for (int i = 0; i < groupCount; i++) {
@@ -318,18 +318,18 @@ public final class TreeCanvas extends ListScreen {
 
         if (!loaded) {
             TreeNode selectedNode = getSelectedNode();
-            model.buildTree(list);
+            model.setSelection(selection);
             setPendingNode(selectedNode);
             loaded = true;
         }
     }
 
-    private int computeRowHeight(ItemList list) {
+    private int computeRowHeight(ItemList selection) {
         // Row height is the tallest of the font, the title icons and the icons of the first 10
         // items only, plus 2 px. With details enabled it is at least the main font plus the small
         // font. buildIconArray here also overwrites the title icon buffer.
-        int height = Math.max(getFont().getHeight(), Painter.getIconsHeight(buildIconArray(list)));
-        Vector items = list.items;
+        int height = Math.max(getFont().getHeight(), Painter.getIconsHeight(buildIconArray(selection)));
+        Vector items = selection.items;
         int itemCount = Math.min(items.size(), 10);
         Icon[] leftIcons = new Icon[this.leftIcons.length];
 

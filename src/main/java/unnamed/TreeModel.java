@@ -9,7 +9,7 @@ import java.util.Vector;
 public final class TreeModel implements ItemModel {
     private NodeGroup root = new RootNode();
     private Vector visibleNodes = new Vector();
-    private ItemList list = null;
+    private ItemList selection = null;
     private ListItem currentItem = null;
 
     /**
@@ -41,12 +41,12 @@ public final class TreeModel implements ItemModel {
         return visibleNodes;
     }
 
-    public final synchronized void buildTree(ItemList list) {
+    public final synchronized void setSelection(ItemList selection) {
         final boolean showEmptyGroups = !Settings.isEnabled(130);
         ItemGroup group = null;
         ListItem item = null;
 
-        Vector items = list.items;
+        Vector items = selection.items;
         int itemCount = items.size();
 
         Vector groups = null;
@@ -58,7 +58,7 @@ public final class TreeModel implements ItemModel {
         root.children.removeAllElements();
 
         if (Settings.isEnabled(136)) {
-            groups = list.groups;
+            groups = selection.groups;
             groupCount = groups.size();
 
             for (int i = 0; i < groupCount; i++) {
@@ -108,10 +108,10 @@ public final class TreeModel implements ItemModel {
 
     public final synchronized void updateItem(ListItem item) {
         // Empty-group pruning below needs both setting 136 and setting 130. This matches
-        // buildTree, which keeps empty groups while 130 is off.
+        // setSelection, which keeps empty groups while 130 is off.
         final boolean grouped = Settings.isEnabled(136) && Settings.isEnabled(130);
-        final ItemList list = item.getList();
-        final boolean shown = item.isShown() && list.items.contains(item);
+        final ItemList selection = item.getList();
+        final boolean shown = item.isShown() && selection.items.contains(item);
 
         // remove from current parent
         if (root.removeChild(item) == false) {
@@ -145,7 +145,7 @@ public final class TreeModel implements ItemModel {
 
         // hide empty groups
         if (grouped) {
-            Vector groups = list.groups;
+            Vector groups = selection.groups;
             int count = groups.size();
 
             for (int i = 0; i < count; i++) {
@@ -177,17 +177,17 @@ public final class TreeModel implements ItemModel {
         }
     }
 
-    public final void setSource(ItemList list) {
+    public final void setSource(ItemList selection) {
         // Only a different list clears the tree; setting the same list again keeps it.
-        if (this.list != list) {
-            this.list = list;
+        if (this.selection != selection) {
+            this.selection = selection;
             root.children.removeAllElements();
             visibleNodes.removeAllElements();
         }
     }
 
     public final ItemList getSource() {
-        return list;
+        return selection;
     }
 
     public final void setCurrentItem(ListItem item) {
